@@ -105,7 +105,7 @@ public class Blacklist extends JavaPlugin implements Listener {
                     OfflinePlayer offlineTarget = Bukkit.getServer().getOfflinePlayer(args[1]);
                     String offlineUUID = offlineTarget.getUniqueId().toString();
                     List<String> blacklist = config.getStringList("Blacklisted");
-                    blacklist.remove(offlineUUID);
+                    blacklist.removeIf(offlineUUID::equals);
                     config.set("Blacklisted", blacklist);
                     this.saveConfig();
                     Bukkit.broadcastMessage("§a§m-----------------§f§m-----------------§a§m-----------------");

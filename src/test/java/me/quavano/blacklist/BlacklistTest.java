@@ -50,7 +50,7 @@ public class BlacklistTest {
 
     @Test
     public void removeLetsPlayerLogInAgain() throws Exception {
-        run("blacklist add Notch,blacklist remove Notch,login Notch", "Notch §awas unblacklisted", "Notch: logged in");
+        run("blacklist add Notch,blacklist add Notch,blacklist remove Notch,login Notch", "Notch §awas unblacklisted", "Notch: logged in");
     }
 
     @Test
